@@ -13,7 +13,7 @@ import cz.msebera.android.httpclient.Header;
 import java.io.UnsupportedEncodingException;
 
 public class Server {
-	private static final String BASE_URL = "https://backend.example:60001/APPMONEY_CONTROL";
+	private static final String BASE_URL = System.getProperty("moneyapp.baseUrl", "https://backend.example:60001/APPMONEY_CONTROL");
 
 	/**
 	 * A single static client is shared by every Server instance, so all requests go through one
