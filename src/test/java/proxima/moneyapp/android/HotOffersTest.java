@@ -1,0 +1,62 @@
+package proxima.moneyapp.android;
+
+import android.app.AlarmManager;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class HotOffersTest {
+
+    @Test
+    public void checkInEarnsOnceADayThenSaysLimited() {
+        MainActivity main = Host.next(Host.register(), MainActivity.class);
+        main.findViewById(R.id.checkinview).performClick();
+        Host.await(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog earned = ShadowDialog.getLatestDialog();
+        assertTrue(Host.visibleTexts(earned.getWindow().getDecorView()).contains(main.getString(R.string.checkin_reward)));
+        assertTrue(((TextView) main.findViewById(R.id.timefree)).getText().toString().matches("23:59:\\d\\d"));
+        Host.await(() -> Cache.getStoredString(main, "USC_BALANCE").equals("2"));
+        assertEquals(4, shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().size());
+
+        main.findViewById(R.id.checkinview).performClick();
+        Host.await(() -> ShadowDialog.getLatestDialog() != earned);
+        Dialog limited = ShadowDialog.getLatestDialog();
+        assertTrue(Host.visibleTexts(limited.getWindow().getDecorView()).contains(main.getString(R.string.limited)));
+        assertEquals("2", Cache.getStoredString(main, "USC_BALANCE"));
+    }
+
+    @Test
+    public void newsFillsSevenSlotsAndEachTapRecordsTheClickAndOpensTheLink() {
+        MainActivity main = Host.next(Host.register(), MainActivity.class);
+        shadowOf(main).getNextStartedActivity(); // the Tour
+        String news = Host.post("/SC_NewsAndroid");
+        List<String> titles = XML.testParseElement("TITLE", news);
+        List<String> links = XML.testParseElement("LINK", news);
+        int[] slots = {R.id.topView, R.id.offerTwo, R.id.offerThree, R.id.fourView, R.id.fiveView, R.id.viewSix, R.id.viewSeven};
+        Host.await(() -> main.findViewById(R.id.viewSeven).isShown());
+        String shown = Host.visibleTexts(main.getWindow().getDecorView());
+        for (int i = 0; i < slots.length; i++) {
+            assertTrue(shown.contains(titles.get(i)));
+            main.findViewById(slots[i]).performClick();
+            Intent open = shadowOf(main).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW + " " + links.get(i), open.getAction() + " " + open.getDataString());
+        }
+        assertFalse(shown.contains(titles.get(7)));
+        String id = Cache.getStoredString(main, "CUSTOMER_ID");
+        Host.await(() -> Host.post("/SC_MissingCredits", "CUSTOMER_ID", id).split("<OFFERID>").length == 8);
+    }
+}
