@@ -68,7 +68,8 @@ public class AwesomeOfferwall extends AppCompatActivity {
         srv.getAwesomeOfferwall(Account.get(this), new Server.ServerResponseHandler() {
             @Override
             public void onSuccess(String response) {
-                // A null response leaves the progress bar visible; only a non-null one hides it.
+                // A null response leaves the progress bar visible; a non-null one hides it, as
+                // onFail does.
                 if(response!= null){
                     progressBar.setVisibility(View.GONE);
                     try {
@@ -124,7 +125,7 @@ public class AwesomeOfferwall extends AppCompatActivity {
 
             @Override
             public void onFail() {
-
+                progressBar.setVisibility(View.GONE);
             }
 
             @Override

@@ -60,7 +60,7 @@ public class FantasticOfferwall extends AppCompatActivity {
         list.addFooterView(footerView);
 
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        // The spinner is hidden only on a non-null success; on failure or a null response it stays
+        // The spinner is hidden on a non-null success and on failure; on a null response it stays
         // visible.
         progressBar.setVisibility(View.VISIBLE);
 
@@ -128,7 +128,7 @@ public class FantasticOfferwall extends AppCompatActivity {
 
             @Override
             public void onFail(){
-
+                progressBar.setVisibility(View.GONE);
             }
             @Override
             public void onProgress(int length){

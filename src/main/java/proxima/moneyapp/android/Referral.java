@@ -70,8 +70,7 @@ public class Referral extends FragmentActivity {
                 // Registration is only attempted once
                 if (flag) {
                     // The flag and the disabled button together block a second request from a fast
-                    // double tap. Nothing resets them, so a failed request leaves the screen
-                    // unable to retry.
+                    // double tap. A failed request resets them, so the user can retry.
                     flag = false;
                     startButton.setEnabled(false);
                     srv.newDevice(Account.get(Referral.this), referral.getText().toString(), new Server.ServerResponseHandler() {
@@ -82,6 +81,8 @@ public class Referral extends FragmentActivity {
 
                         @Override
                         public void onFail() {
+                            flag = true;
+                            startButton.setEnabled(true);
                         }
 
                         @Override

@@ -10,6 +10,7 @@ import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
 
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 
 public class Server {
@@ -253,9 +254,8 @@ public class Server {
 
 
 	/**
-	 * When there is no network, the request is dropped after a toast, and the handler's onSuccess
-	 * and onFail are never called. Callers waiting on either callback will wait forever. A null
-	 * params also sends nothing, silently.
+	 * When there is no network, the request is dropped after a toast and fails as a network error
+	 * does, so the handler's onFail is called. A null params sends nothing, silently.
 	 */
 	private void send(String url, RequestParams params, AsyncHttpResponseHandler rh) {
 		if (params != null) {
@@ -265,6 +265,7 @@ public class Server {
 			else {
 				// Toast must run on the main thread, so send should be called from the UI thread.
 				Toast.makeText(context, "No internet connection!", Toast.LENGTH_LONG).show();
+				rh.sendFailureMessage(0, null, null, new IOException("No internet connection!"));
 			}
 		}
 	}

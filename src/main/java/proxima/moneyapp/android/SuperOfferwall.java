@@ -68,10 +68,10 @@ public class SuperOfferwall extends AppCompatActivity {
 			public void onProgress(int progress) {
 			}
 			public void onFail() {
+				progressBar.setVisibility(View.GONE);
 			}
 			@Override
 			public void onSuccess(String response) {
-				// A failed request leaves the progress bar showing, because onFail does nothing.
 				if (response != null) {
 					progressBar.setVisibility(View.GONE);
 					try {

@@ -2,6 +2,8 @@ package proxima.moneyapp.android;
 
 import android.app.AlarmManager;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -10,6 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +31,20 @@ public class RegistrationTest {
 
         Robolectric.buildActivity(MainActivity.class).setup(); // the next launch
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void registrationWithoutNetworkCanBeRetried() {
+        Host.backend();
+        Referral referral = Robolectric.buildActivity(Referral.class).setup().get();
+        NetworkInfo connected = Host.offline();
+        referral.findViewById(R.id.button1).performClick();
+        Host.await(() -> referral.findViewById(R.id.button1).isEnabled());
+        assertFalse(Cache.getStoredBoolean(referral, "isAlreadyRegistered"));
+
+        shadowOf(referral.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(connected);
+        referral.findViewById(R.id.button1).performClick();
+        Host.await(() -> Cache.getStoredBoolean(referral, "isAlreadyRegistered"));
     }
 
     @Test
