@@ -139,8 +139,8 @@ public class HotOffersFragment extends Fragment {
 
                 @Override
                 public void onSuccess(String response) {
-                    // The progress bar is hidden only for a non-null response. On a null response
-                    // or onFail it stays visible.
+                    // The progress bar is hidden for a non-null response and on onFail. On a null
+                    // response it stays visible.
                     if (response != null) {
                         progressBar.setVisibility(View.GONE);
                         try {
@@ -189,6 +189,7 @@ public class HotOffersFragment extends Fragment {
 
                 @Override
                 public void onFail() {
+                    progressBar.setVisibility(View.GONE);
                 }
             });
 
@@ -271,6 +272,14 @@ public class HotOffersFragment extends Fragment {
     public void cancelTimer() {
         if(cTimer!=null)
             cTimer.cancel();
+    }
+
+    // The countdown writes to this view's label, so it stops with the view; onActivityCreated
+    // starts it again.
+    @Override
+    public void onDestroyView() {
+        cancelTimer();
+        super.onDestroyView();
     }
 
 
@@ -871,9 +880,8 @@ public class HotOffersFragment extends Fragment {
         protected Bitmap doInBackground(String... urls) {
             String urldisplay = urls[0];
             Bitmap mIcon11 = null;
-            try {
-                // The stream is not closed after decoding.
-                InputStream in = new URL(urldisplay).openStream();
+            // The stream, and with it the connection, is closed after decoding.
+            try (InputStream in = new URL(urldisplay).openStream()) {
                 mIcon11 = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -4,13 +4,17 @@ import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -37,6 +41,23 @@ public class HotOffersTest {
         Dialog limited = ShadowDialog.getLatestDialog();
         assertTrue(Host.visibleTexts(limited.getWindow().getDecorView()).contains(main.getString(R.string.limited)));
         assertEquals("2", Cache.getStoredString(main, "USC_BALANCE"));
+    }
+
+    @Test
+    public void countdownStopsWithTheScreen() {
+        Cache.storeBoolean(RuntimeEnvironment.getApplication(), "isAlreadyRegistered", true);
+        Cache.storeBoolean(RuntimeEnvironment.getApplication(), "FIRSTCHECKIN", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().destroy().get();
+        shadowOf(main.getMainLooper()).idleFor(Duration.ofDays(1));
+    }
+
+    @Test
+    public void withoutNetworkTheNewsSpinnerStops() {
+        Cache.storeBoolean(RuntimeEnvironment.getApplication(), "isAlreadyRegistered", true);
+        Host.offline();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main.getMainLooper()).idle();
+        assertEquals(View.GONE, main.findViewById(R.id.progressBar).getVisibility());
     }
 
     @Test
