@@ -152,12 +152,8 @@ public class PayPage extends AppCompatActivity {
 
 
                     if (Validator.isValidEmail(PayPage.this, email.getText().toString())) {
+                        // The button stays disabled until the reply handlers re-enable it.
                         sendToserver();
-                        // The button is re-enabled straight after sendToserver queues the request,
-                        // not when the reply comes back; the reply handlers set the same state
-                        // again.
-                        order.setEnabled(true);
-                        flag = true;
 
                     } else {
 

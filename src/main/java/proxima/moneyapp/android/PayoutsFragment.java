@@ -67,7 +67,8 @@ public class PayoutsFragment extends Fragment {
             public void onClick(View v) {
                 int credits = Account.get(getActivity()).getCredits();
                 // Index 0 is this button's option; paycredits stays null until the currency
-                // response arrives, so a tap before that throws.
+                // response fills it, so a tap before that does nothing.
+                if (paycredits == null) return;
                 if (credits >= Integer.parseInt(paycredits.get(0))) {
                     Intent intent = new Intent(getActivity(), PayPage.class);
                     // The amount extra is the fixed button label, while credits comes from the
@@ -86,6 +87,7 @@ public class PayoutsFragment extends Fragment {
             public void onClick(View v) {
                 int credits = Account.get(getActivity()).getCredits();
                 // Same check as pay5 with option index 1.
+                if (paycredits == null) return;
                 if (credits >= Integer.parseInt(paycredits.get(1))) {
                     Intent intent = new Intent(getActivity(), PayPage.class);
                     intent.putExtra("amount", "10");
@@ -102,6 +104,7 @@ public class PayoutsFragment extends Fragment {
             public void onClick(View v) {
                 int credits = Account.get(getActivity()).getCredits();
                 // Same check as pay5 with option index 2.
+                if (paycredits == null) return;
                 if (credits >= Integer.parseInt(paycredits.get(2))) {
                     Intent intent = new Intent(getActivity(), PayPage.class);
                     intent.putExtra("amount", "20");
@@ -118,6 +121,7 @@ public class PayoutsFragment extends Fragment {
             public void onClick(View v) {
                 int credits = Account.get(getActivity()).getCredits();
                 // Same check as pay5 with option index 3.
+                if (paycredits == null) return;
                 if (credits >= Integer.parseInt(paycredits.get(3))) {
                     Intent intent = new Intent(getActivity(), PayPage.class);
                     intent.putExtra("amount", "50");

@@ -2,6 +2,7 @@ package proxima.moneyapp.android;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +16,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,7 +68,10 @@ public class PayoutsTest {
         assertTrue(page.isFinishing());
 
         PayPage five = payPage("5", "5000"); // the email is remembered
-        five.findViewById(R.id.buttonValidate).performClick();
+        View order = five.findViewById(R.id.buttonValidate);
+        order.performClick();
+        order.performClick(); // a second tap before the reply sends nothing
+        assertFalse(order.isEnabled());
         Host.await(() -> Cache.getStoredBoolean(five, "UPDATE_BALANCE"));
         assertTrue(dialogText().contains(page.getString(R.string.payout_success)));
 
@@ -77,6 +83,18 @@ public class PayoutsTest {
         ListView history = main.findViewById(R.id.list);
         Host.await(() -> history.isShown() && history.getChildCount() == 1);
         assertEquals("5$ PayPal\njust now - Pending\npat@mail.example\n", Host.visibleTexts(history));
+    }
+
+    @Test
+    public void optionTappedBeforeTheOptionsArriveDoesNothing() {
+        Cache.storeBoolean(RuntimeEnvironment.getApplication(), "isAlreadyRegistered", true);
+        Host.offline();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.tabHost.setCurrentTab(2); // the Payouts tab
+        shadowOf(main.getMainLooper()).idle();
+        ((SegmentedButton) main.findViewById(R.id.segmented)).getChildAt(0).performClick();
+        main.findViewById(R.id.pay5).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     /** A new customer with credits from the stand-in's Facebook check-in. */
