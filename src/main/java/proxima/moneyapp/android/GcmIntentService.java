@@ -27,9 +27,13 @@ public class GcmIntentService extends IntentService {
 
         String rawMessage = extras.getString("data.ALERT");
         System.out.println("alert:"+rawMessage);
-        // Keeps every digit in the message, wherever it appears, so "Money App: +50 (x2)" gives
-        // "502".
-        String strNumber = rawMessage.replaceAll("[^0-9]", "");
+        // A push without an alert, such as a deleted-messages or send-error notice, shows nothing.
+        if (rawMessage == null) {
+            GcmBroadcastReceiver.completeWakefulIntent(intent);
+            return;
+        }
+        // Keeps the first run of digits in the message, so "Money App: +50 (x2)" gives "50".
+        String strNumber = rawMessage.replaceFirst("(?s)\\D*(\\d*).*", "$1");
         System.out.println("alertnumber:"+strNumber);
 
         // The "inapp" check runs first, so such a message never gets a system notification, only
@@ -45,7 +49,7 @@ public class GcmIntentService extends IntentService {
         }else if (strNumber.length()>0&&rawMessage.startsWith("Money App: +")) {
             Cache.storeBoolean(getApplicationContext(), "showCongratulations", true);
             Cache.storeBoolean(getApplicationContext(), "GETNEWS", true);
-            // Stored as display text, for example "+502 Credits", not as a number.
+            // Stored as display text, for example "+50 Credits", not as a number.
             Cache.storeString(getApplicationContext(), "showCongratulationsAmount", "+" + strNumber + " Credits");
 
             Intent notificationIntent = new Intent(getApplicationContext(), MainActivity.class);
@@ -57,10 +61,10 @@ public class GcmIntentService extends IntentService {
             // variant.
             if (android.os.Build.VERSION.SDK_INT >= 21) {
                 mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-                // Request code NOTIFICATION_ID with flags 0 reuses any matching pending intent, so
-                // the extras of an earlier message may be delivered instead of this one.
+                // Request code NOTIFICATION_ID with FLAG_UPDATE_CURRENT reuses any matching pending
+                // intent with this message's extras.
                 PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), NOTIFICATION_ID,
-                        notificationIntent, 0);
+                        notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)
                         .setSmallIcon(R.drawable.ic_launcherlollipop)
                         .setContentTitle("Money App")
@@ -78,7 +82,7 @@ public class GcmIntentService extends IntentService {
             } else {
                 mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                 PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), NOTIFICATION_ID,
-                        notificationIntent, 0);
+                        notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)
                         .setSmallIcon(R.drawable.ic_launcher)
                         .setContentTitle("Money App")

@@ -114,6 +114,22 @@ public class PushTest {
         assertEquals("Top 5 offers", text(1));
     }
 
+    @Test
+    public void gcmCreditTakesTheFirstAmountAndItsNotificationOpensThatMessage() {
+        gcm("Money App: +20");
+        gcm("Money App: +50 (x2)");
+        assertEquals("+50 Credits", Cache.getStoredString(app, "showCongratulationsAmount"));
+        assertEquals("+50 credits", text(1));
+        Intent open = shadowOf(notes.getNotification(1).contentIntent).getSavedIntent();
+        assertEquals("Money App: +50 (x2)", open.getStringExtra("NotificationMessage"));
+    }
+
+    @Test
+    public void gcmNoticeWithoutAlertShowsNothing() {
+        gcm(null);
+        assertEquals(0, notes.size());
+    }
+
     /** Delivers a GCM message as the push service does; the wake lock taken for it must be released. */
     private void gcm(String alert) {
         app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("data.ALERT", alert));
