@@ -1,5 +1,6 @@
 package proxima.moneyapp.android;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -7,6 +8,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,13 +48,12 @@ public class InviteFragment extends Fragment implements ActionSheet.ActionSheetL
         Spannable word = new SpannableString(getString(R.string.INVITEFIRST));
         // Colors the whole first string; the span runs from 0 to its full length.
         word.setSpan(new ForegroundColorSpan(Color.parseColor("#19a3ef")), 0, word.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        // Concatenating a Spannable with a String yields a plain String, so this color span is
-        // lost in the TextView.
-        text.setText(word + " ");
+        // TextUtils.concat keeps this color span in the TextView.
+        text.setText(TextUtils.concat(word, " "));
 
         Spannable wordTwo = new SpannableString(Cache.getStoredString(getActivity(), "REFERAL_CODE"));
         wordTwo.setSpan(new ForegroundColorSpan(Color.parseColor("#FF7E00")), 0, wordTwo.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        // append keeps the span, so only the referral code is shown colored.
+        // append keeps the span, so the referral code is shown in its own color.
         text.append(wordTwo);
 
 
@@ -118,8 +119,12 @@ public class InviteFragment extends Fragment implements ActionSheet.ActionSheetL
         smsIntent.setData(Uri.parse("smsto:"));
         smsIntent.putExtra("sms_body", getString(R.string.INVITEWHATS) + " " + Cache.getStoredString(getActivity(), "REFERAL_CODE") + " " + getString(R.string.INVITEWHATSSEC) + " http://referral.example/app");  // override default message text
         smsIntent.putExtra("compose_mode", true);
-        // Unlike the WhatsApp path, this call is not wrapped, so a missing SMS app throws.
-        startActivity(smsIntent);
+        // Like the WhatsApp path, a missing SMS app sends nothing.
+        try {
+            startActivity(smsIntent);
+        } catch (ActivityNotFoundException e) {
+
+        }
     }
     private void launchFacebook2() {
         // Nothing happens when the share dialog cannot show link content.

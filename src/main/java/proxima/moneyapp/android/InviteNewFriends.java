@@ -1,5 +1,6 @@
 package proxima.moneyapp.android;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -7,6 +8,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.Button;
@@ -43,9 +45,8 @@ public class InviteNewFriends extends AppCompatActivity implements ActionSheet.A
 
         Spannable word = new SpannableString(getString(R.string.yourcode));
         word.setSpan(new ForegroundColorSpan(Color.parseColor("#19a3ef")), 0, word.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        // The string concatenation turns the span into plain text, so only the code below keeps
-        // its color.
-        code.setText(word + ":");
+        // TextUtils.concat keeps the span, so the label and the code below each keep their color.
+        code.setText(TextUtils.concat(word, ":"));
 
         Spannable wordTwo = new SpannableString(Cache.getStoredString(this, "REFERAL_CODE"));
         wordTwo.setSpan(new ForegroundColorSpan(Color.parseColor("#E62117")), 0, wordTwo.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -117,8 +118,12 @@ public class InviteNewFriends extends AppCompatActivity implements ActionSheet.A
         smsIntent.setData(Uri.parse("smsto:"));
         smsIntent.putExtra("sms_body", getString(R.string.INVITEWHATS) + " " + Cache.getStoredString(this, "REFERAL_CODE") + " " + getString(R.string.INVITEWHATSSEC) + " http://getrewards.example/app");  // override default message text
         smsIntent.putExtra("compose_mode", true);
-        // Not guarded, so a device with no SMS handler throws here.
-        startActivity(smsIntent);
+        // A device with no SMS handler, such as a Wi-Fi tablet, sends nothing.
+        try {
+            startActivity(smsIntent);
+        } catch (ActivityNotFoundException e) {
+
+        }
     }
 
     private void launchFacebook2() {

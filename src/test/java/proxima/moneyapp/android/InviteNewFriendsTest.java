@@ -2,7 +2,10 @@ package proxima.moneyapp.android;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v4.app.Fragment;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
@@ -55,8 +58,10 @@ public class InviteNewFriendsTest {
     @Test
     public void showsBalanceAndCode() {
         assertEquals("1250", ((TextView) invite.findViewById(R.id.balanceView)).getText().toString());
-        assertEquals(invite.getString(R.string.yourcode) + ":QX42",
-                ((TextView) invite.findViewById(R.id.code)).getText().toString());
+        CharSequence code = ((TextView) invite.findViewById(R.id.code)).getText();
+        assertEquals(invite.getString(R.string.yourcode) + ":QX42", code.toString());
+        ForegroundColorSpan label = ((Spanned) code).getSpans(0, 1, ForegroundColorSpan.class)[0];
+        assertEquals(Color.parseColor("#19a3ef"), label.getForegroundColor());
     }
 
     @Test
@@ -84,6 +89,13 @@ public class InviteNewFriendsTest {
         assertEquals(Intent.ACTION_SENDTO, sent.getAction());
         assertEquals("smsto:", sent.getDataString());
         assertTrue(sent.getStringExtra("sms_body").contains(" QX42 "));
+    }
+
+    @Test
+    public void smsWithoutAnSmsAppSendsNothing() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        choose("SMS");
+        assertNull(shadowOf(invite).getNextStartedActivity());
     }
 
     @Test
