@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.Button;
@@ -52,9 +53,8 @@ public class ProblemsOther extends AppCompatActivity {
         // does not take the colour.
         string.setSpan(new ForegroundColorSpan(Color.GRAY), 0, string.length(), 33);
 
-        // Concatenating with a String drops the span, so the grey colour is lost and only the
-        // plain text stays.
-        emailbutton.setText(string + " ");
+        // TextUtils.concat keeps the span, so the label stays grey.
+        emailbutton.setText(TextUtils.concat(string, " "));
 
         Spannable string2;
         string2 = new SpannableString("support@helpdesk.example");

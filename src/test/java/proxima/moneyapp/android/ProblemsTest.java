@@ -3,7 +3,11 @@ package proxima.moneyapp.android;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +42,8 @@ public class ProblemsTest {
     public void otherProblemsEmailCarriesDeviceDetails() {
         Cache.storeString(RuntimeEnvironment.getApplication(), "REFERAL_CODE", "QX42");
         ProblemsOther other = Robolectric.buildActivity(ProblemsOther.class).setup().get();
+        Spanned label = (Spanned) ((TextView) other.findViewById(R.id.emailbutton)).getText();
+        assertEquals(Color.GRAY, label.getSpans(0, 1, ForegroundColorSpan.class)[0].getForegroundColor());
         other.findViewById(R.id.emailbutton).performClick();
         Intent mail = email(other, "support@helpdesk.example", other.getString(R.string.OtherProblems));
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).startsWith(Build.BRAND + "\n" + Build.MODEL + "\n"
