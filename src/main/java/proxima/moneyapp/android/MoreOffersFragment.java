@@ -1,6 +1,7 @@
 package proxima.moneyapp.android;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -154,8 +155,12 @@ public class MoreOffersFragment extends Fragment implements View.OnClickListener
         okbutton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();
-                // Throws if no app handles market: URIs, and then the task is not marked as done.
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=proxima.moneyapp.android")));
+                // If no app handles market: URIs, nothing opens and the task is not marked as done.
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=proxima.moneyapp.android")));
+                } catch (ActivityNotFoundException e) {
+                    return;
+                }
                 review.setVisibility(View.GONE);
 
                 // The review is marked done when the store opens; nothing checks that a review was

@@ -1,5 +1,6 @@
 package proxima.moneyapp.android;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -102,13 +103,18 @@ public class OffersFragment extends Fragment {
 
 
             // Opens the store page, then hides the row and sets REVIEWTASK at once, so the hidden
-            // state does not depend on the user actually reviewing.
+            // state does not depend on the user actually reviewing. Without an app store the task
+            // stays open.
             reviewTask.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Launch our play store page
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=proxima.moneyapp.android"));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        return;
+                    }
 
                     reviewTask.setVisibility(View.GONE);
 

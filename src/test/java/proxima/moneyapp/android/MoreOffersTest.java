@@ -76,6 +76,14 @@ public class MoreOffersTest {
     }
 
     @Test
+    public void reviewOkWithoutAnAppStoreLeavesTheTaskOpen() {
+        open();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        tap(R.id.reviewView).findViewById(R.id.okbutton).performClick();
+        assertFalse(Cache.getStoredBoolean(main, "REVIEWTASK"));
+    }
+
+    @Test
     public void reviewNotNowDoesNothing() {
         open();
         Dialog dialog = tap(R.id.reviewView);
