@@ -25,7 +25,7 @@ public class Validator
         }//if
 
 
-        String EMAIL_PATTERN       = ".+@.+\\.[a-z]+";  //could be more rigorous.
+        String EMAIL_PATTERN       = ".+@.+\\.[a-zA-Z]+";  //could be more rigorous.
         Pattern pattern            = Pattern.compile(EMAIL_PATTERN);
         Matcher matcher            = pattern.matcher(email.trim());
 

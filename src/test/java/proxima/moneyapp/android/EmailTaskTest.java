@@ -32,7 +32,7 @@ public class EmailTaskTest {
         assertEquals(main.getString(R.string.InvalidEmail), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         assertTrue(form.isShowing());
 
-        ((EditText) fields.getChildAt(1)).setText("jane@example.com");
+        ((EditText) fields.getChildAt(1)).setText("jane@example.COM");
         form.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertFalse(form.isShowing());
         Host.await(() -> Cache.getStoredBoolean(main, "EMAILTASK") && Cache.getStoredString(main, "USC_BALANCE").equals("20"));
