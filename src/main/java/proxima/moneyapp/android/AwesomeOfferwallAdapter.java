@@ -84,17 +84,22 @@ public class AwesomeOfferwallAdapter extends ArrayAdapter<String> {
             // are.
             String photo=photourls.get(position).replace(" ", "%20");
             // A new download starts on every bind with no cache; a recycled row can briefly show a
-            // previous image or get an older download's result.
-            new DownloadImageTask(holder.logo).execute(photo);
+            // previous image, and its earlier download is cancelled so that result is never set.
+            if(holder.task!=null) holder.task.cancel(true);
+            holder.task=new DownloadImageTask(holder.logo);
+            holder.task.execute(photo);
         }
         holder.pending.setText(actions.get(position));
         holder.payout.setText(payouts.get(position)+"");
 
-        // halfView is never hidden again, so a recycled row from a promo offer keeps showing it.
-        // Half payout is truncated: "15" shows 7.
+        // halfView shows only for a promo offer, also on a recycled row. Half payout is truncated:
+        // "15" shows 7.
         if(promos.get(position).equalsIgnoreCase("YES")){
             holder.halfView.setVisibility(View.VISIBLE);
             holder.halfViewAmount.setText((int)(Double.parseDouble(payouts.get(position))/2)+"");
+        }
+        else{
+            holder.halfView.setVisibility(View.GONE);
         }
         holder.amount.setText(titles.get(position));
 
@@ -112,6 +117,7 @@ public class AwesomeOfferwallAdapter extends ArrayAdapter<String> {
         ImageView logo;
         TextView time;
         int position;
+        DownloadImageTask task;
 
     }
 
@@ -127,8 +133,7 @@ public class AwesomeOfferwallAdapter extends ArrayAdapter<String> {
         protected Bitmap doInBackground(String... urls) {
             String urldisplay = urls[0];
             Bitmap mIcon11 = null;
-            try {
-                InputStream in = new URL(urldisplay).openStream();
+            try (InputStream in = new URL(urldisplay).openStream()) {
                 mIcon11 = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 e.printStackTrace();

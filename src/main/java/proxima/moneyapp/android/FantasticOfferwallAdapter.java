@@ -90,9 +90,10 @@ public class FantasticOfferwallAdapter extends ArrayAdapter<String> {
             String photourl = photourls.get(position);
             photourl = photourl.replace(" ", "%20");
 
-            // A recycled row may get an older download's bitmap after a newer one, since earlier
-            // tasks are not cancelled.
-            new DownloadImageTask(holder.logo).execute(photourl);
+            // A recycled row's earlier download is cancelled, so only this offer's logo is set.
+            if (holder.task != null) holder.task.cancel(true);
+            holder.task = new DownloadImageTask(holder.logo);
+            holder.task.execute(photourl);
 
 
         }
@@ -104,6 +105,8 @@ public class FantasticOfferwallAdapter extends ArrayAdapter<String> {
             holder.halfView.setVisibility(View.VISIBLE);
 			// Payout must parse as a number; half is truncated toward zero, e.g. "25" shows "+12".
 			holder.halfViewAmount.setText("+" + String.valueOf((int)(Double.parseDouble(payouts.get(position)) / 2)));
+        } else {
+            holder.halfView.setVisibility(View.GONE);
         }
 
         holder.amount.setText(titles.get(position));
@@ -136,8 +139,7 @@ public class FantasticOfferwallAdapter extends ArrayAdapter<String> {
             String urldisplay = urls[0];
 
             Bitmap mIcon11 = null;
-            try {
-                InputStream in = new URL(urldisplay).openStream();
+            try (InputStream in = new URL(urldisplay).openStream()) {
                 mIcon11 = BitmapFactory.decodeStream(in);
 
             } catch (Exception e) {
@@ -166,5 +168,6 @@ public class FantasticOfferwallAdapter extends ArrayAdapter<String> {
         TextView payout;
         ImageView logo;
         LinearLayout phoneView;
+        DownloadImageTask task;
     }
 }

@@ -59,6 +59,7 @@ public class NewOfferwallAdapter extends ArrayAdapter<String> {
         TextView time;
         LinearLayout phoneView;
         int position;
+        DownloadImageTask task;
     }
 
 
@@ -109,9 +110,11 @@ public class NewOfferwallAdapter extends ArrayAdapter<String> {
                         requestURL = requestURL.replace(" ", "%20");
 
 
-            // A new download starts on every bind, including for recycled rows, so an earlier task
-            // finishing late can put its image on a row now showing another offer.
-            new DownloadImageTask(holder.logo).execute(requestURL);
+            // A new download starts on every bind, including for recycled rows; the row's earlier
+            // task is cancelled so it cannot put its image on a row now showing another offer.
+            if (holder.task != null) holder.task.cancel(true);
+            holder.task = new DownloadImageTask(holder.logo);
+            holder.task.execute(requestURL);
         }
 
 
@@ -146,8 +149,7 @@ public class NewOfferwallAdapter extends ArrayAdapter<String> {
         protected Bitmap doInBackground(String... urls) {
             String urldisplay = urls[0];
             Bitmap mIcon11 = null;
-            try {
-                InputStream in = new URL(urldisplay).openStream();
+            try (InputStream in = new URL(urldisplay).openStream()) {
                 mIcon11 = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 e.printStackTrace();

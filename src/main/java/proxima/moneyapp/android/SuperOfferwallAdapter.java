@@ -87,9 +87,14 @@ public class SuperOfferwallAdapter extends ArrayAdapter<String>
             // Spaces are encoded as %20 so the URL can be opened; no other characters are escaped.
             String photoUrl = photourls.get(position).replace(" ", "%20");
 
-            // A fresh download starts on every bind, including recycled rows, so an earlier task
-            // may finish later and set a stale image on this ImageView.
+            // A fresh download starts on every bind, including recycled rows; the row's earlier
+            // task is cancelled so it cannot set a stale image on this ImageView.
+            if (holder.task != null)
+            {
+                holder.task.cancel(true);
+            }//if
             DownloadImageTask tsk = new DownloadImageTask(holder.logo);
+            holder.task = tsk;
             tsk.execute(photoUrl);
         }//if
 
@@ -98,8 +103,7 @@ public class SuperOfferwallAdapter extends ArrayAdapter<String>
         holder.payout.setText("+" + payouts.get(position));
 
 
-        // The half view is made visible here but never hidden again, so a recycled row keeps it
-        // shown even when this offer's promo value is not "YES".
+        // The half view shows only when this offer's promo value is "YES", also on a recycled row.
         if (promos.get(position).equalsIgnoreCase("YES"))
         {
             holder.halfView.setVisibility(View.VISIBLE);
@@ -110,6 +114,10 @@ public class SuperOfferwallAdapter extends ArrayAdapter<String>
 
             holder.halfViewAmount.setText("+" + String.valueOf(result));
         }//if
+        else
+        {
+            holder.halfView.setVisibility(View.GONE);
+        }//else
 
 
 
@@ -151,9 +159,8 @@ public class SuperOfferwallAdapter extends ArrayAdapter<String>
             String urldisplay = urls[0];
             Bitmap mIcon11    = null;
 
-            try
+            try (InputStream in = new URL(urldisplay).openStream())
             {
-                InputStream in = new URL(urldisplay).openStream();
                 mIcon11        = BitmapFactory.decodeStream(in);
             }//try
             catch (Exception e)
@@ -180,6 +187,7 @@ public class SuperOfferwallAdapter extends ArrayAdapter<String>
         LinearLayout halfView,phoneView;
         ImageView logo;
         int position;
+        DownloadImageTask task;
     }//class viewholder
 
 

@@ -2,6 +2,8 @@ package proxima.moneyapp.android;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -49,9 +51,26 @@ public class OfferwallsTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("https://offers.example/" + offerId, view.getDataString());
         if (recordsClicks) {
+            recycledRowShowsItsOwnPromo(list);
             Host.await(() -> Host.post("/SC_MissingCredits", "CUSTOMER_ID", id).contains("<NAME>" + first + "</NAME>"));
             shadowOf(list).performItemClick(list.getCount() - 1);
             Host.next(wall, Support.class);
         }
+    }
+
+    /** A row that showed a promoted offer, reused for one without a promo, shows no half payout. */
+    private static void recycledRowShowsItsOwnPromo(ListView list) {
+        ListAdapter rows = list.getAdapter();
+        int promo = -1;
+        int plain = -1;
+        for (int i = 0; i < list.getCount() - 1; i++) { // the last row is the footer
+            if (rows.getView(i, null, list).findViewById(R.id.halfView).getVisibility() == View.VISIBLE) {
+                promo = i;
+            } else {
+                plain = i;
+            }
+        }
+        View recycled = rows.getView(plain, rows.getView(promo, null, list), list);
+        assertEquals(View.GONE, recycled.findViewById(R.id.halfView).getVisibility());
     }
 }
