@@ -78,7 +78,8 @@ public class PayoutsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Host.await(() -> Account.get(main).getCredits() == 3); // synced for UPDATE_BALANCE
         main.tabHost.setCurrentTab(2); // the Payouts tab
-        Host.await(() -> main.findViewById(R.id.segmented) != null);
+        // The options arrive first: a later currency reply shows them again above the history.
+        Host.await(() -> main.findViewById(R.id.paylist) != null && main.findViewById(R.id.paylist).isShown());
         ((SegmentedButton) main.findViewById(R.id.segmented)).getChildAt(1).performClick();
         ListView history = main.findViewById(R.id.list);
         Host.await(() -> history.isShown() && history.getChildCount() == 1);
