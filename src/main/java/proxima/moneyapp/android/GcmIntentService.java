@@ -59,7 +59,7 @@ public class GcmIntentService extends IntentService {
 
             // The two branches differ only in the small icon; API 21 and later gets the lollipop
             // variant.
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                 // Request code NOTIFICATION_ID with FLAG_UPDATE_CURRENT reuses any matching pending
                 // intent with this message's extras.
@@ -95,7 +95,7 @@ public class GcmIntentService extends IntentService {
                 GcmBroadcastReceiver.completeWakefulIntent(intent);
             }
         } else {
-            if (android.os.Build.VERSION.SDK_INT >=21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                 PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
                         new Intent(this, MainActivity.class), 0);

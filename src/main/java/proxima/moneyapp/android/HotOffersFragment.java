@@ -227,7 +227,7 @@ public class HotOffersFragment extends Fragment {
             // Time left is one day minus the time since the stored check-in. For example, a
             // check-in 3 hours ago gives 86400000 - 10800000 = 75600000 ms, which shows as
             // 21:00:00 on the first tick.
-            interval = 86400000 - (lasttime - Cache.getStoredLong(getActivity(), "LASTCHECKIN"));
+            interval = AlarmManager.INTERVAL_DAY - (lasttime - Cache.getStoredLong(getActivity(), "LASTCHECKIN"));
         }
 
         Cache.storeLong(getActivity(),"MAXINTERVAL",interval);

@@ -150,7 +150,7 @@ public class MoreOffersFragment extends Fragment implements View.OnClickListener
         dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_reviewpress);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         Button okbutton = (Button) dialog.findViewById(R.id.okbutton);
         okbutton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -186,7 +186,7 @@ public class MoreOffersFragment extends Fragment implements View.OnClickListener
         dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_sharepress);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         Button okbutton = (Button) dialog.findViewById(R.id.okbutton);
         okbutton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

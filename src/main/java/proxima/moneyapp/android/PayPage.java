@@ -382,9 +382,7 @@ public class PayPage extends AppCompatActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // 82 is KeyEvent.KEYCODE_MENU; returning true swallows that key.
-        int KEYCODE_MENU = 82;
-        if (keyCode == KEYCODE_MENU) {
+        if (keyCode == KeyEvent.KEYCODE_MENU) {
 
             // return true to indicate you want nothing to happen
             return true;

@@ -218,8 +218,7 @@ public class PayoutsFragment extends Fragment {
         dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_nopayout);
-        // Colour 0 is fully transparent, so only the inflated layout is seen.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         Button okButton = (Button) dialog.findViewById(R.id.okbutton);
 
         okButton.setOnClickListener(new android.view.View.OnClickListener() {

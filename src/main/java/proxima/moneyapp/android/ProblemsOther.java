@@ -49,16 +49,14 @@ public class ProblemsOther extends AppCompatActivity {
         Spannable string;
 
         string = new SpannableString(getString(R.string.CONTACTUS));
-        // 33 is SPAN_EXCLUSIVE_EXCLUSIVE | SPAN_PRIORITY... flags value; text typed at either end
-        // does not take the colour.
-        string.setSpan(new ForegroundColorSpan(Color.GRAY), 0, string.length(), 33);
+        string.setSpan(new ForegroundColorSpan(Color.GRAY), 0, string.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // TextUtils.concat keeps the span, so the label stays grey.
         emailbutton.setText(TextUtils.concat(string, " "));
 
         Spannable string2;
         string2 = new SpannableString("support@helpdesk.example");
-        string2.setSpan(new ForegroundColorSpan(Color.BLUE), 0, string2.length(), 33);
+        string2.setSpan(new ForegroundColorSpan(Color.BLUE), 0, string2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         emailbutton.append(string2);
 
         Button creditproblems = (Button)findViewById(R.id.creditproblems);
