@@ -29,13 +29,13 @@ public class AlarmReceiver extends BroadcastReceiver {
             message = intent.getExtras().getString("alarm_message");
 
 
-            Intent intent1 = new Intent(context, MainActivity.class);
-            intent1.putExtra("title", "");
-            intent1.putExtra("text", message);
+            Intent messageIntent = new Intent(context, MainActivity.class);
+            messageIntent.putExtra("title", "");
+            messageIntent.putExtra("text", message);
 
             // Request code 0 with FLAG_UPDATE_CURRENT means each alarm replaces the extras of the
             // previous pending intent instead of adding a new one.
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, messageIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
             if (mNotificationManager == null)

@@ -41,8 +41,8 @@ public class AwesomeOfferwall extends AppCompatActivity {
 
         setContentView(R.layout.activity_awesome_offerwall);
 
-        LinearLayout lay= (LinearLayout) findViewById(R.id.back);
-        lay.setOnClickListener(new View.OnClickListener() {
+        LinearLayout back = (LinearLayout) findViewById(R.id.back);
+        back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -52,13 +52,13 @@ public class AwesomeOfferwall extends AppCompatActivity {
         LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Footer row appended after the offers; its list position equals titles.size(), which the
         // click handler uses to tell it apart.
-        View view2 = inflater.inflate(R.layout.footerrow, null, false);
+        View footerView = inflater.inflate(R.layout.footerrow, null, false);
 
         doubleView=(FrameLayout) findViewById(R.id.frameView);
 
         list = (ListView) findViewById(R.id.list);
-        view2.setPadding(10, 10, 10, 10);
-        list.addFooterView(view2);
+        footerView.setPadding(10, 10, 10, 10);
+        list.addFooterView(footerView);
 
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
 

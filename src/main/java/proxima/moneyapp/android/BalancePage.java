@@ -35,8 +35,8 @@ public class BalancePage extends AppCompatActivity {
         srv = new Server(this);
 
         list = (ListView) findViewById(R.id.list);
-        LinearLayout lay= (LinearLayout) findViewById(R.id.back);
-        lay.setOnClickListener(new View.OnClickListener() {
+        LinearLayout back = (LinearLayout) findViewById(R.id.back);
+        back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -138,15 +138,15 @@ public class FantasticOfferwallAdapter extends ArrayAdapter<String> {
         protected Bitmap doInBackground(String... urls) {
             String urldisplay = urls[0];
 
-            Bitmap mIcon11 = null;
+            Bitmap bitmap = null;
             try (InputStream in = new URL(urldisplay).openStream()) {
-                mIcon11 = BitmapFactory.decodeStream(in);
+                bitmap = BitmapFactory.decodeStream(in);
 
             } catch (Exception e) {
                 // On any failure the result stays null, and the ImageView is then cleared.
                 e.printStackTrace();
             }
-            return mIcon11;
+            return bitmap;
         }
 
         @Override

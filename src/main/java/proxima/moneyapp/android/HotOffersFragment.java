@@ -242,7 +242,7 @@ public class HotOffersFragment extends Fragment {
                     // The millisecond count is split into hours, minutes within the hour and
                     // seconds within the minute. For example, 3725000 ms gives 1 h, 62 - 60 = 2
                     // min and 3725 - 3720 = 5 s, which shows as 01:02:05.
-                    freetime.setText("" + String.format(FORMAT,
+                    freetime.setText(String.format(FORMAT,
                             TimeUnit.MILLISECONDS.toHours(millisUntilFinished),
                             TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millisUntilFinished)),
                             TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished))));
@@ -478,7 +478,7 @@ public class HotOffersFragment extends Fragment {
                 freetop.setVisibility(View.INVISIBLE);
 
                 TextView typeText = (TextView)getActivity().findViewById(R.id.topType);
-                typeText.setText(types.get(0).toString());
+                typeText.setText(types.get(0));
             }
 
             ImageView topadimage = (ImageView) getActivity().findViewById(R.id.topImage);
@@ -500,9 +500,9 @@ public class HotOffersFragment extends Fragment {
                     // The click is reported to the server before the link opens, and the result is
                     // not waited for.
                     String link = links.get(0);
-                    final Uri urlIntent = Uri.parse(link);
+                    final Uri uri = Uri.parse(link);
                     sendClick(offerids.get(0), titles.get(0), adnetworks.get(0), payouts.get(0));
-                    final Intent intent = new Intent(Intent.ACTION_VIEW, urlIntent);
+                    final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(intent);
                 }
             });
@@ -515,8 +515,8 @@ public class HotOffersFragment extends Fragment {
 
         if (titles.size() > 1) {
 
-            TextView one = (TextView) getActivity().findViewById(R.id.popular);
-            one.setVisibility(View.VISIBLE);
+            TextView popular = (TextView) getActivity().findViewById(R.id.popular);
+            popular.setVisibility(View.VISIBLE);
             TextView titleTwo = (TextView) getActivity().findViewById(R.id.titleTwo);
             titleTwo.setText(titles.get(1));
 
@@ -533,11 +533,11 @@ public class HotOffersFragment extends Fragment {
 
             if (!types.get(1).equalsIgnoreCase("APP"))
             {
-                LinearLayout freetop = (LinearLayout)getActivity().findViewById(R.id.freeTwo);
-                freetop.setVisibility(View.INVISIBLE);
+                LinearLayout freeTwo = (LinearLayout)getActivity().findViewById(R.id.freeTwo);
+                freeTwo.setVisibility(View.INVISIBLE);
 
                 TextView typeText = (TextView)getActivity().findViewById(R.id.typeTwo);
-                typeText.setText(types.get(1).toString());
+                typeText.setText(types.get(1));
             }
 
             LinearLayout twohalfview = (LinearLayout)getActivity().findViewById(R.id.halfTwoView);
@@ -562,9 +562,9 @@ public class HotOffersFragment extends Fragment {
 
 
                     String link = links.get(1);
-                    final Uri urlIntent = Uri.parse(link);
+                    final Uri uri = Uri.parse(link);
                     sendClick(offerids.get(1), titles.get(1), adnetworks.get(1), payouts.get(1));
-                    final Intent intent = new Intent(Intent.ACTION_VIEW, urlIntent);
+                    final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(intent);
                 }
             });
@@ -594,11 +594,11 @@ public class HotOffersFragment extends Fragment {
 
             if (!types.get(2).equalsIgnoreCase("APP"))
             {
-                LinearLayout freetop = (LinearLayout)getActivity().findViewById(R.id.freeThree);
-                freetop.setVisibility(View.INVISIBLE);
+                LinearLayout freeThree = (LinearLayout)getActivity().findViewById(R.id.freeThree);
+                freeThree.setVisibility(View.INVISIBLE);
 
                 TextView typeText = (TextView)getActivity().findViewById(R.id.typeThree);
-                typeText.setText(types.get(2).toString());
+                typeText.setText(types.get(2));
             }
 
             LinearLayout halfview = (LinearLayout)getActivity().findViewById(R.id.halfThreeView);
@@ -620,9 +620,9 @@ public class HotOffersFragment extends Fragment {
 
 
                     String link = links.get(2);
-                    final Uri urlIntent = Uri.parse(link);
+                    final Uri uri = Uri.parse(link);
                     sendClick(offerids.get(2), titles.get(2), adnetworks.get(2), payouts.get(2));
-                    final Intent intent = new Intent(Intent.ACTION_VIEW, urlIntent);
+                    final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(intent);
                 }
             });
@@ -652,11 +652,11 @@ public class HotOffersFragment extends Fragment {
 
             if (!types.get(3).equalsIgnoreCase("APP"))
             {
-                LinearLayout freetop = (LinearLayout)getActivity().findViewById(R.id.freeFour);
-                freetop.setVisibility(View.INVISIBLE);
+                LinearLayout freeFour = (LinearLayout)getActivity().findViewById(R.id.freeFour);
+                freeFour.setVisibility(View.INVISIBLE);
 
                 TextView typeText = (TextView)getActivity().findViewById(R.id.typeFour);
-                typeText.setText(types.get(3).toString());
+                typeText.setText(types.get(3));
             }
 
             LinearLayout halfview = (LinearLayout)getActivity().findViewById(R.id.halfFourView);
@@ -679,9 +679,9 @@ public class HotOffersFragment extends Fragment {
 
 
                     String link = links.get(3);
-                    final Uri urlIntent = Uri.parse(link);
+                    final Uri uri = Uri.parse(link);
                     sendClick(offerids.get(3), titles.get(3), adnetworks.get(3), payouts.get(3));
-                    final Intent intent = new Intent(Intent.ACTION_VIEW, urlIntent);
+                    final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(intent);
                 }
             });
@@ -709,11 +709,11 @@ public class HotOffersFragment extends Fragment {
 
             if (!types.get(4).equalsIgnoreCase("APP"))
             {
-                LinearLayout freetop = (LinearLayout)getActivity().findViewById(R.id.freeFive);
-                freetop.setVisibility(View.INVISIBLE);
+                LinearLayout freeFive = (LinearLayout)getActivity().findViewById(R.id.freeFive);
+                freeFive.setVisibility(View.INVISIBLE);
 
                 TextView typeText = (TextView)getActivity().findViewById(R.id.typeFive);
-                typeText.setText(types.get(4).toString());
+                typeText.setText(types.get(4));
             }
 
             LinearLayout halfview = (LinearLayout)getActivity().findViewById(R.id.halfFiveView);
@@ -735,9 +735,9 @@ public class HotOffersFragment extends Fragment {
 
 
                     String link = links.get(4);
-                    final Uri urlIntent = Uri.parse(link);
+                    final Uri uri = Uri.parse(link);
                     sendClick(offerids.get(4), titles.get(4), adnetworks.get(4), payouts.get(4));
-                    final Intent intent = new Intent(Intent.ACTION_VIEW, urlIntent);
+                    final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(intent);
                 }
             });
@@ -767,11 +767,11 @@ public class HotOffersFragment extends Fragment {
 
             if (!types.get(5).equalsIgnoreCase("APP"))
             {
-                LinearLayout freetop = (LinearLayout)getActivity().findViewById(R.id.freeSix);
-                freetop.setVisibility(View.INVISIBLE);
+                LinearLayout freeSix = (LinearLayout)getActivity().findViewById(R.id.freeSix);
+                freeSix.setVisibility(View.INVISIBLE);
 
                 TextView typeText = (TextView)getActivity().findViewById(R.id.typeSix);
-                typeText.setText(types.get(5).toString());
+                typeText.setText(types.get(5));
             }
 
             LinearLayout halfview = (LinearLayout)getActivity().findViewById(R.id.halfSixView);
@@ -780,22 +780,22 @@ public class HotOffersFragment extends Fragment {
                 halfview.setVisibility(View.VISIBLE);
             }
 
-            ImageView imageFive = (ImageView) getActivity().findViewById(R.id.imageSix);
+            ImageView imageSix = (ImageView) getActivity().findViewById(R.id.imageSix);
             String url = photourls.get(5).replace(" ", "%20");
-            new DownloadImageTask(imageFive).execute(url);
+            new DownloadImageTask(imageSix).execute(url);
 
 
-            LinearLayout viewFive = (LinearLayout) getActivity().findViewById(R.id.viewSix);
-            viewFive.setVisibility(View.VISIBLE);
-            viewFive.setOnClickListener(new View.OnClickListener() {
+            LinearLayout viewSix = (LinearLayout) getActivity().findViewById(R.id.viewSix);
+            viewSix.setVisibility(View.VISIBLE);
+            viewSix.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
 
                     String link = links.get(5);
-                    final Uri urlIntent = Uri.parse(link);
+                    final Uri uri = Uri.parse(link);
                     sendClick(offerids.get(5), titles.get(5), adnetworks.get(5), payouts.get(5));
-                    final Intent intent = new Intent(Intent.ACTION_VIEW, urlIntent);
+                    final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(intent);
                 }
             });
@@ -825,11 +825,11 @@ public class HotOffersFragment extends Fragment {
 
             if (!types.get(6).equalsIgnoreCase("APP"))
             {
-                LinearLayout freetop = (LinearLayout)getActivity().findViewById(R.id.freeSeven);
-                freetop.setVisibility(View.INVISIBLE);
+                LinearLayout freeSeven = (LinearLayout)getActivity().findViewById(R.id.freeSeven);
+                freeSeven.setVisibility(View.INVISIBLE);
 
                 TextView typeText = (TextView)getActivity().findViewById(R.id.typeSeven);
-                typeText.setText(types.get(6).toString());
+                typeText.setText(types.get(6));
             }
 
             LinearLayout halfview = (LinearLayout)getActivity().findViewById(R.id.halfsevenView);
@@ -838,22 +838,22 @@ public class HotOffersFragment extends Fragment {
                 halfview.setVisibility(View.VISIBLE);
             }
 
-            ImageView imageFive = (ImageView) getActivity().findViewById(R.id.imageSeven);
+            ImageView imageSeven = (ImageView) getActivity().findViewById(R.id.imageSeven);
             String url = photourls.get(6).replace(" ", "%20");
-            new DownloadImageTask(imageFive).execute(url);
+            new DownloadImageTask(imageSeven).execute(url);
 
 
-            LinearLayout viewFive = (LinearLayout) getActivity().findViewById(R.id.viewSeven);
-            viewFive.setVisibility(View.VISIBLE);
-            viewFive.setOnClickListener(new View.OnClickListener() {
+            LinearLayout viewSeven = (LinearLayout) getActivity().findViewById(R.id.viewSeven);
+            viewSeven.setVisibility(View.VISIBLE);
+            viewSeven.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
 
                     String link = links.get(6);
-                    final Uri urlIntent = Uri.parse(link);
+                    final Uri uri = Uri.parse(link);
                     sendClick(offerids.get(6), titles.get(6), adnetworks.get(6), payouts.get(6));
-                    final Intent intent = new Intent(Intent.ACTION_VIEW, urlIntent);
+                    final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(intent);
                 }
             });
@@ -879,14 +879,14 @@ public class HotOffersFragment extends Fragment {
 
         protected Bitmap doInBackground(String... urls) {
             String urldisplay = urls[0];
-            Bitmap mIcon11 = null;
+            Bitmap bitmap = null;
             // The stream, and with it the connection, is closed after decoding.
             try (InputStream in = new URL(urldisplay).openStream()) {
-                mIcon11 = BitmapFactory.decodeStream(in);
+                bitmap = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return mIcon11;
+            return bitmap;
         }
 
         protected void onPostExecute(Bitmap result) {

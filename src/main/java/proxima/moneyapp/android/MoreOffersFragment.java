@@ -37,13 +37,11 @@ public class MoreOffersFragment extends Fragment implements View.OnClickListener
 
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater,
-                             ViewGroup paramViewGroup, Bundle paramBundle) {
+    public View onCreateView(LayoutInflater inflater,
+                             ViewGroup container, Bundle savedInstanceState) {
 
-        View localView = paramLayoutInflater.inflate(R.layout.moreoffers,
-                paramViewGroup, false);
-
-        return localView;
+        return inflater.inflate(R.layout.moreoffers,
+                container, false);
     }
 
     @Override

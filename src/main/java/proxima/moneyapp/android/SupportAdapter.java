@@ -163,18 +163,18 @@ public class SupportAdapter extends ArrayAdapter<String>
         protected Bitmap doInBackground(String... urls)
         {
             String urldisplay = urls[0];
-            Bitmap mIcon11    = null;
+            Bitmap bitmap     = null;
 
             try
             {
                 InputStream in = new URL(urldisplay).openStream();
-                mIcon11        = BitmapFactory.decodeStream(in);
+                bitmap         = BitmapFactory.decodeStream(in);
             }//try
             catch (Exception e)
             {
                 e.printStackTrace();
             }//catch
-            return mIcon11;
+            return bitmap;
         }//doinbackground
 
         protected void onPostExecute(Bitmap result)
