@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public class AwesomeOfferwall extends AppCompatActivity {
 
     ListView list;
-    AwesomeOfferwallAdapter newOfferwallAdapter;
+    AwesomeOfferwallAdapter offerwallAdapter;
     Server srv;
     ArrayList<String> offerids;
     ArrayList<String> photourls;
@@ -95,8 +95,8 @@ public class AwesomeOfferwall extends AppCompatActivity {
                                 }
                             }
 
-                            newOfferwallAdapter = new AwesomeOfferwallAdapter(AwesomeOfferwall.this, R.layout.offerwallrowawesome, titles, offerids,  links, photourls, actions, payouts, adnetworks, promos);
-                            list.setAdapter(newOfferwallAdapter);
+                            offerwallAdapter = new AwesomeOfferwallAdapter(AwesomeOfferwall.this, R.layout.offerwallrowawesome, titles, offerids,  links, photourls, actions, payouts, adnetworks, promos);
+                            list.setAdapter(offerwallAdapter);
                             list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -24,7 +24,7 @@ public class FantasticOfferwall extends AppCompatActivity {
     ListView list;
     ArrayList<String> titles,offerids,links,photourls,actions,payouts,adnetworks,promos;
     Server srv;
-    FantasticOfferwallAdapter newOfferwallAdapter;
+    FantasticOfferwallAdapter offerwallAdapter;
     ProgressBar progressBar;
     LinearLayout doubleView, normalView;
     ImageView doubleArrow, normalArrow;
@@ -96,8 +96,8 @@ public class FantasticOfferwall extends AppCompatActivity {
 
                             // The adapter receives parallel lists, and each must hold one entry
                             // per title or the position lookups below fail.
-                            newOfferwallAdapter = new FantasticOfferwallAdapter(FantasticOfferwall.this, R.layout.offerwallrow, titles, offerids, links, photourls, actions, payouts, adnetworks,promos);
-                            list.setAdapter(newOfferwallAdapter);
+                            offerwallAdapter = new FantasticOfferwallAdapter(FantasticOfferwall.this, R.layout.offerwallrow, titles, offerids, links, photourls, actions, payouts, adnetworks,promos);
+                            list.setAdapter(offerwallAdapter);
                             list.setOnItemClickListener(new AdapterView.OnItemClickListener(){
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id){

@@ -89,7 +89,7 @@ public class InviteFragment extends Fragment implements ActionSheet.ActionSheetL
         } else if (index == 1) {
             launchSMS();
         } else if (index == 2) {
-            launchFacebook2();
+            launchFacebook();
         }
     }
 
@@ -126,7 +126,7 @@ public class InviteFragment extends Fragment implements ActionSheet.ActionSheetL
 
         }
     }
-    private void launchFacebook2() {
+    private void launchFacebook() {
         // Nothing happens when the share dialog cannot show link content.
         if (ShareDialog.canShow(ShareLinkContent.class)) {
             ShareLinkContent linkContent = new ShareLinkContent.Builder()

@@ -90,7 +90,7 @@ public class InviteNewFriends extends AppCompatActivity implements ActionSheet.A
         } else if (index == 1) {
             launchSMS();
         } else if (index == 2) {
-            launchFacebook2();
+            launchFacebook();
         }
     }
 
@@ -126,7 +126,7 @@ public class InviteNewFriends extends AppCompatActivity implements ActionSheet.A
         }
     }
 
-    private void launchFacebook2() {
+    private void launchFacebook() {
         if (ShareDialog.canShow(ShareLinkContent.class)) {
             // The "%@" placeholder in the string resource is replaced with the referral code.
             String title = getString(R.string.checkthenew).replace("%@",Cache.getStoredString(this, "REFERAL_CODE"));

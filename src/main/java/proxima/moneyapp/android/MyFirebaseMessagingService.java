@@ -88,11 +88,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 mNotificationManager.createNotificationChannel(channel);
             }
             mBuilder = new NotificationCompat.Builder(ctx,"1");
-            Intent b = new Intent(ctx, MainActivity.class);
-            b.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            Intent intent = new Intent(ctx, MainActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
             // Request code 0 and flag 0 mean every notification shares one PendingIntent.
-            PendingIntent contentIntent = PendingIntent.getActivity(ctx, 0, b, 0);
+            PendingIntent contentIntent = PendingIntent.getActivity(ctx, 0, intent, 0);
             mBuilder.setContentTitle(ctx.getString(R.string.app_name))
                     .setContentText(message).setSmallIcon(R.drawable.ic_launcherlollipop)
                     .setDefaults(Notification.DEFAULT_ALL).setAutoCancel(true)
@@ -103,10 +103,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Below API 26 the channel id is ignored and priority controls heads-up display.
             mBuilder =  new NotificationCompat.Builder(ctx,"1");
-            Intent b = new Intent(ctx, MainActivity.class);
-            b.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            Intent intent = new Intent(ctx, MainActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-            PendingIntent contentIntent = PendingIntent.getActivity(ctx, 0, b, 0);
+            PendingIntent contentIntent = PendingIntent.getActivity(ctx, 0, intent, 0);
             mBuilder.setContentTitle(ctx.getString(R.string.app_name))
                     .setContentText(message).setSmallIcon(R.drawable.ic_launcherlollipop)
                     .setDefaults(Notification.DEFAULT_ALL).setAutoCancel(true)
@@ -115,10 +115,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         } else {
             mBuilder =  new NotificationCompat.Builder(ctx,"1");
-            Intent b = new Intent(ctx, MainActivity.class);
-            b.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            Intent intent = new Intent(ctx, MainActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-            PendingIntent contentIntent = PendingIntent.getActivity(ctx, 0, b, 0);
+            PendingIntent contentIntent = PendingIntent.getActivity(ctx, 0, intent, 0);
             mBuilder.setContentTitle(ctx.getString(R.string.app_name))
                     .setContentText(message).setSmallIcon(R.drawable.ic_launcher)
                     .setDefaults(Notification.DEFAULT_ALL).setAutoCancel(true)

@@ -108,11 +108,11 @@ public class PayPage extends AppCompatActivity {
         }
 
 
-        TextView pohtWithCurrency = (TextView) findViewById(R.id.creditsAmount);
-        pohtWithCurrency.setText(amount + nopayoutinfo);
+        TextView creditsAmount = (TextView) findViewById(R.id.creditsAmount);
+        creditsAmount.setText(amount + nopayoutinfo);
 
-        TextView pohtWithCurrency2 = (TextView) findViewById(R.id.creditsNeeded);
-        pohtWithCurrency2.setText(credits + " " + getString(R.string.CREDITS));
+        TextView creditsNeeded = (TextView) findViewById(R.id.creditsNeeded);
+        creditsNeeded.setText(credits + " " + getString(R.string.CREDITS));
 
         TextView title = (TextView) findViewById(R.id.title);
         title.setText(amount + nopayoutinfo2);
@@ -121,13 +121,13 @@ public class PayPage extends AppCompatActivity {
         final TextView tos = (TextView) findViewById(R.id.tostext);
 
         // Styling
-        Spannable text1 = new SpannableString(getString(R.string.ORDERMEANS));
-        text1.setSpan(new ForegroundColorSpan(Color.GRAY), 0, text1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        tos.setText(text1);
+        Spannable orderMeans = new SpannableString(getString(R.string.ORDERMEANS));
+        orderMeans.setSpan(new ForegroundColorSpan(Color.GRAY), 0, orderMeans.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        tos.setText(orderMeans);
 
-        Spannable text2 = new SpannableString("ToS");
-        text2.setSpan(new ForegroundColorSpan(Color.BLUE), 0, text2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        tos.append(text2);
+        Spannable tosLink = new SpannableString("ToS");
+        tosLink.setSpan(new ForegroundColorSpan(Color.BLUE), 0, tosLink.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        tos.append(tosLink);
 
         tos.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -169,10 +169,10 @@ public class PayoutsFragment extends Fragment {
                         public void onSuccess(String response) {
                             if (response != null) {
                                 try {
-                                    String error = XML.parseElement("DESCRIPTION", response);
+                                    String description = XML.parseElement("DESCRIPTION", response);
                                     // Rows show only when DESCRIPTION is non-empty; an empty
                                     // DESCRIPTION means no history and shows the nopayouts view.
-                                    if (!error.equalsIgnoreCase("")) {
+                                    if (!description.equalsIgnoreCase("")) {
                                         times = XML.testParseElement("TIME", response);
                                         amounts = XML.testParseElement("AMOUNT", response);
                                         pendings = XML.testParseElement("PENDING", response);
@@ -238,10 +238,10 @@ public class PayoutsFragment extends Fragment {
             public void onSuccess(String response) {
                 try {
                     if (response != null) {
-                        String error = XML.parseElement("DESCRIPTION", response);
+                        String description = XML.parseElement("DESCRIPTION", response);
                         // Same rule as the history: option data loads only when DESCRIPTION is
                         // non-empty.
-                        if (!error.equalsIgnoreCase("")) {
+                        if (!description.equalsIgnoreCase("")) {
                             paycredits = XML.testParseElement("CREDITS", response);
                             payamounts = XML.testParseElement("AMOUNT", response);
                             paycurrencies = XML.testParseElement("NAME", response);

@@ -46,18 +46,15 @@ public class ProblemsOther extends AppCompatActivity {
         });
 
         TextView emailbutton = (TextView) findViewById(R.id.emailbutton);
-        Spannable string;
-
-        string = new SpannableString(getString(R.string.CONTACTUS));
-        string.setSpan(new ForegroundColorSpan(Color.GRAY), 0, string.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        Spannable contactUs = new SpannableString(getString(R.string.CONTACTUS));
+        contactUs.setSpan(new ForegroundColorSpan(Color.GRAY), 0, contactUs.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // TextUtils.concat keeps the span, so the label stays grey.
-        emailbutton.setText(TextUtils.concat(string, " "));
+        emailbutton.setText(TextUtils.concat(contactUs, " "));
 
-        Spannable string2;
-        string2 = new SpannableString("support@helpdesk.example");
-        string2.setSpan(new ForegroundColorSpan(Color.BLUE), 0, string2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        emailbutton.append(string2);
+        Spannable address = new SpannableString("support@helpdesk.example");
+        address.setSpan(new ForegroundColorSpan(Color.BLUE), 0, address.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        emailbutton.append(address);
 
         Button creditproblems = (Button)findViewById(R.id.creditproblems);
         creditproblems.setOnClickListener(new android.view.View.OnClickListener() {

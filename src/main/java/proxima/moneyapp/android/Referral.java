@@ -53,7 +53,7 @@ public class Referral extends FragmentActivity {
         // The advertising ID lookup needs Play Services, so it is skipped when they are
         // unavailable.
         if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(getApplicationContext()) == ConnectionResult.SUCCESS) {
-            new GetFyberGreatOffer().execute();
+            new GetAdvertisingId().execute();
         }
 
         TelephonyManager manager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
@@ -152,9 +152,9 @@ public class Referral extends FragmentActivity {
         // Each message uses its own request code (192600, 192601, 192602), so the three alarms
         // never replace one another. Calling this again with the same code only updates this
         // alarm's extras and time.
-        PendingIntent recurringAlarm = PendingIntent.getBroadcast(this, 192600, alarm, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent messageAlarm = PendingIntent.getBroadcast(this, 192600, alarm, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarms = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-        alarms.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), recurringAlarm);
+        alarms.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), messageAlarm);
     }
 
     public void setMessageTwo() {
@@ -165,9 +165,9 @@ public class Referral extends FragmentActivity {
         Intent alarm = new Intent(this, AlarmReceiver.class);
         alarm.putExtra("alarm_message", "New Offers available!");
 
-        PendingIntent recurringAlarm = PendingIntent.getBroadcast(this, 192601, alarm, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent messageAlarm = PendingIntent.getBroadcast(this, 192601, alarm, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarms = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-        alarms.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), recurringAlarm);
+        alarms.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), messageAlarm);
     }
 
     public void setMessageThree() {
@@ -178,9 +178,9 @@ public class Referral extends FragmentActivity {
         Intent alarm = new Intent(this, AlarmReceiver.class);
         alarm.putExtra("alarm_message", "Hot tasks available! Earn $1 in 3 minutes.");
 
-        PendingIntent recurringAlarm = PendingIntent.getBroadcast(this, 192602, alarm, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent messageAlarm = PendingIntent.getBroadcast(this, 192602, alarm, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarms = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-        alarms.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), recurringAlarm);
+        alarms.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), messageAlarm);
     }
 
     /**
@@ -194,7 +194,7 @@ public class Referral extends FragmentActivity {
      * Fetches the advertising ID off the main thread, because the lookup blocks. Any failure
      * returns null, and then nothing is cached.
      */
-    private class GetFyberGreatOffer extends AsyncTask<String, Integer, AdvertisingIdClient.Info> {
+    private class GetAdvertisingId extends AsyncTask<String, Integer, AdvertisingIdClient.Info> {
         @Override
         protected AdvertisingIdClient.Info doInBackground(String... params) {
             AdvertisingIdClient.Info adInfo = null;

@@ -30,7 +30,7 @@ public class SuperOfferwall extends AppCompatActivity {
 	LinearLayout doubleView;
 	ImageView normalArrow;
 
-	SuperOfferwallAdapter newOfferwallAdapter;
+	SuperOfferwallAdapter offerwallAdapter;
 	Server srv;
 	ProgressBar progressBar;
 	
@@ -97,8 +97,8 @@ public class SuperOfferwall extends AppCompatActivity {
 							}
 							// adnetworks is never assigned in this class, so the adapter receives
 							// null for it.
-							newOfferwallAdapter = new SuperOfferwallAdapter(SuperOfferwall.this, R.layout.offerwallrowsuper, titles, offerids, links, photourls, actions, payouts, adnetworks,promos);
-							list.setAdapter(newOfferwallAdapter);
+							offerwallAdapter = new SuperOfferwallAdapter(SuperOfferwall.this, R.layout.offerwallrowsuper, titles, offerids, links, photourls, actions, payouts, adnetworks,promos);
+							list.setAdapter(offerwallAdapter);
 							list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 								@Override
 								public void onItemClick(AdapterView<?> parent, final View view, final int position, long id) {

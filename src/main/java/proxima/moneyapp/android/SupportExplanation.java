@@ -168,11 +168,11 @@ public class SupportExplanation extends AppCompatActivity
 
 
     /**
-     * Builds a missing-credits email to the address in notification. The body depends on network:
+     * Builds a missing-credits email to the given address. The body depends on network:
      * Adxmi adds time and user id, NativeX adds the offer id. Any other network sends no body
      * text.
      */
-    public static void sendEmail(Context context,String notification,String network,String name,String time,String offerid,String gaid,String userid)
+    public static void sendEmail(Context context,String address,String network,String name,String time,String offerid,String gaid,String userid)
     {
         Account acc  = Account.get(context);
 
@@ -191,7 +191,7 @@ public class SupportExplanation extends AppCompatActivity
 
 
 
-        String[]  to      = {notification};
+        String[]  to      = {address};
         Uri       uri     = Uri.parse("mailto:");
         Intent    intent  = new Intent(Intent.ACTION_SEND,uri);
 

@@ -12,16 +12,16 @@ public class Validator
     //Validate a String field to make sure no SQL injection attacks or any other garbage was entered.
     public static boolean isValidEmail(Activity act,String email)
     {
-        boolean bool = false;
+        boolean valid = false;
 
         if (email == null)
         {
-            return bool;
+            return valid;
         }//if
 
         if (email.length() == 0)
         {
-            return bool;
+            return valid;
         }//if
 
 
@@ -32,18 +32,18 @@ public class Validator
 
         if (matcher.matches())
         {
-            bool = true;
+            valid = true;
         }//if
 
 
         /////////now make sure no SQL was entered//
         if (!containsNoSQL(email))
         {
-            bool = false;
+            valid = false;
         }//if
 
 
-        return bool;
+        return valid;
     }//isValidEmail
 
 
@@ -52,17 +52,17 @@ public class Validator
     //Validate a String field to make sure no SQL injection attacks or any other garbage was entered.
     public static boolean isValidName(Activity act,String name)
     {
-        boolean bool = false;
+        boolean valid = false;
 
 
         if (name == null)
         {
-            return bool;
+            return valid;
         }//if
 
         if (name.length() == 0)
         {
-            return bool;
+            return valid;
         }//if
 
 
@@ -75,16 +75,16 @@ public class Validator
 
         if (matcher.matches())
         {
-            bool = true;
+            valid = true;
         }//if
 
         /////////now make sure no SQL was entered//
         if (!containsNoSQL(name))
         {
-            bool = false;
+            valid = false;
         }//if
 
-        return bool;
+        return valid;
     }//isValidName
 
 
