@@ -77,7 +77,6 @@ public class AwesomeOfferwallAdapter extends ArrayAdapter<String> {
 
         }
 
-        context.getString(R.string.NOVALUEPAYOUT);
         if(holder.logo!=null)
         {
             // Spaces are escaped so the URL can be opened; other characters are passed as they

@@ -81,8 +81,6 @@ public class FantasticOfferwallAdapter extends ArrayAdapter<String> {
 
 
 
-        context.getString(R.string.NOVALUEPAYOUT);
-
         if (holder.logo != null) {
 
             // Spaces are escaped so the URL opens; other characters that need escaping are passed

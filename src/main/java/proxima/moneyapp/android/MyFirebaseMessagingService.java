@@ -29,7 +29,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
 
         if (remoteMessage != null) {
-            remoteMessage.getNotification();
             // Only data messages that carry a "serverpush" key are handled.
             if (remoteMessage.getData().size() > 0) {
                 if (remoteMessage.getData().containsKey("serverpush")) {

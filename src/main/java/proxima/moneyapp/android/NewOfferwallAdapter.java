@@ -97,13 +97,9 @@ public class NewOfferwallAdapter extends ArrayAdapter<String> {
         }
 
 
-        String nopayoutinfo = context.getString(R.string.NOVALUEPAYOUT);
-
         // A layout without imageView1 gives a null logo, and then no download is started.
         if (holder.logo != null) {
-						String requestURL = "";
-
-                        requestURL = photourls.get(position);
+                        String requestURL = photourls.get(position);
 
                         // Only spaces are escaped; for example "a b.png" becomes "a%20b.png" so
                         // URL can open it.

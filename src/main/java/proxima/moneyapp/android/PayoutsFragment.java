@@ -62,7 +62,7 @@ public class PayoutsFragment extends Fragment {
         payouts = (LinearLayout) getActivity().findViewById(R.id.payouts);
         list = (ListView) getActivity().findViewById(R.id.list);
         pay5 = (LinearLayout) getActivity().findViewById(R.id.pay5);
-        pay5.setOnClickListener(new android.view.View.OnClickListener() {
+        pay5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int credits = Account.get(getActivity()).getCredits();
@@ -82,7 +82,7 @@ public class PayoutsFragment extends Fragment {
             }
         });
         pay10 = (LinearLayout) getActivity().findViewById(R.id.pay10);
-        pay10.setOnClickListener(new android.view.View.OnClickListener() {
+        pay10.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int credits = Account.get(getActivity()).getCredits();
@@ -99,7 +99,7 @@ public class PayoutsFragment extends Fragment {
             }
         });
         pay20 = (LinearLayout) getActivity().findViewById(R.id.pay20);
-        pay20.setOnClickListener(new android.view.View.OnClickListener() {
+        pay20.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int credits = Account.get(getActivity()).getCredits();
@@ -116,7 +116,7 @@ public class PayoutsFragment extends Fragment {
             }
         });
         pay50 = (LinearLayout) getActivity().findViewById(R.id.pay50);
-        pay50.setOnClickListener(new android.view.View.OnClickListener() {
+        pay50.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int credits = Account.get(getActivity()).getCredits();
@@ -133,7 +133,7 @@ public class PayoutsFragment extends Fragment {
             }
         });
         balanceNew = (LinearLayout) getActivity().findViewById(R.id.balancenewview);
-        balanceNew.setOnClickListener(new android.view.View.OnClickListener() {
+        balanceNew.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), BalancePage.class);
@@ -141,7 +141,7 @@ public class PayoutsFragment extends Fragment {
             }
         });
         balanceToday = (LinearLayout) getActivity().findViewById(R.id.balanceToday);
-        balanceToday.setOnClickListener(new android.view.View.OnClickListener() {
+        balanceToday.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), BalancePage.class);
@@ -221,7 +221,7 @@ public class PayoutsFragment extends Fragment {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         Button okButton = (Button) dialog.findViewById(R.id.okbutton);
 
-        okButton.setOnClickListener(new android.view.View.OnClickListener() {
+        okButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -255,9 +255,7 @@ public class PayoutsFragment extends Fragment {
                             balanceWeekText.setText((XML.parseElement("WEEK", response))
                                     + " " + getString(R.string.CREDITS));
                             //Currencies
-                            String stringAmount;
-
-                            stringAmount = getString(R.string.NOVALUEPAYOUT);
+                            String stringAmount = getString(R.string.NOVALUEPAYOUT);
                             // The symbol here follows the cached CURRENCY value and not the NAME
                             // list from the response; anything other than GBP or EUR keeps "$".
                             if (Cache.getStoredString(getActivity(),

@@ -17,7 +17,7 @@ public class ProblemsCredits extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_problems_credits);
         LinearLayout back = (LinearLayout) findViewById(R.id.back);
-        back.setOnClickListener(new android.view.View.OnClickListener() {
+        back.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {
                 finish();
@@ -25,7 +25,7 @@ public class ProblemsCredits extends AppCompatActivity {
         });
         // The tasksButton id opens Support.
         Button tasks = (Button)findViewById(R.id.tasksButton);
-        tasks.setOnClickListener(new android.view.View.OnClickListener() {
+        tasks.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {
                 Intent intent = new Intent(ProblemsCredits.this, Support.class);

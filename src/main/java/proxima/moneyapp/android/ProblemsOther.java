@@ -27,7 +27,7 @@ public class ProblemsOther extends AppCompatActivity {
         setContentView(R.layout.activity_problems_other);
 
         TextView email = (TextView) findViewById(R.id.emailbutton);
-        email.setOnClickListener(new android.view.View.OnClickListener() {
+        email.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The blank lines leave space above the diagnostics block that sendEmail puts
@@ -38,7 +38,7 @@ public class ProblemsOther extends AppCompatActivity {
             }
         });
         LinearLayout back = (LinearLayout) findViewById(R.id.back);
-        back.setOnClickListener(new android.view.View.OnClickListener() {
+        back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -57,7 +57,7 @@ public class ProblemsOther extends AppCompatActivity {
         emailbutton.append(address);
 
         Button creditproblems = (Button)findViewById(R.id.creditproblems);
-        creditproblems.setOnClickListener(new android.view.View.OnClickListener() {
+        creditproblems.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {
                 Intent intent = new Intent(ProblemsOther.this, ProblemsCredits.class);

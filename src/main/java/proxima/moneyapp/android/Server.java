@@ -298,8 +298,7 @@ public class Server {
 	 * Returns the user-visible release string, for example "8.1.0", not the API level number.
 	 */
 	public String getAndroidVersion() {
-		String version = Build.VERSION.RELEASE;
-		return version;
+		return Build.VERSION.RELEASE;
 	}
 	
 }

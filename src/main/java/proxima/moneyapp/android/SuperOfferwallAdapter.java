@@ -79,8 +79,6 @@ public class SuperOfferwallAdapter extends ArrayAdapter<String>
             holder = (ViewHolder)view.getTag();
         }//else
 
-        final String novalue = context.getString(R.string.NOVALUEPAYOUT);
-
 
         if (holder.logo != null)
         {
