@@ -89,7 +89,7 @@ public class AwesomeOfferwallAdapter extends ArrayAdapter<String> {
             holder.task.execute(photo);
         }
         holder.pending.setText(actions.get(position));
-        holder.payout.setText(payouts.get(position)+"");
+        holder.payout.setText(payouts.get(position));
 
         // halfView shows only for a promo offer, also on a recycled row. Half payout is truncated:
         // "15" shows 7.
