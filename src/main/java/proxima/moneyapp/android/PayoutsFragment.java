@@ -65,10 +65,10 @@ public class PayoutsFragment extends Fragment {
         pay5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int credits = Account.get(getActivity()).getCredits();
                 // Index 0 is this button's option; paycredits stays null until the currency
                 // response fills it, so a tap before that does nothing.
                 if (paycredits == null) return;
+                int credits = Account.get(getActivity()).getCredits();
                 if (credits >= Integer.parseInt(paycredits.get(0))) {
                     Intent intent = new Intent(getActivity(), PayPage.class);
                     // The amount extra is the fixed button label, while credits comes from the
@@ -85,9 +85,9 @@ public class PayoutsFragment extends Fragment {
         pay10.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int credits = Account.get(getActivity()).getCredits();
                 // Same check as pay5 with option index 1.
                 if (paycredits == null) return;
+                int credits = Account.get(getActivity()).getCredits();
                 if (credits >= Integer.parseInt(paycredits.get(1))) {
                     Intent intent = new Intent(getActivity(), PayPage.class);
                     intent.putExtra("amount", "10");
@@ -102,9 +102,9 @@ public class PayoutsFragment extends Fragment {
         pay20.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int credits = Account.get(getActivity()).getCredits();
                 // Same check as pay5 with option index 2.
                 if (paycredits == null) return;
+                int credits = Account.get(getActivity()).getCredits();
                 if (credits >= Integer.parseInt(paycredits.get(2))) {
                     Intent intent = new Intent(getActivity(), PayPage.class);
                     intent.putExtra("amount", "20");
@@ -119,9 +119,9 @@ public class PayoutsFragment extends Fragment {
         pay50.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int credits = Account.get(getActivity()).getCredits();
                 // Same check as pay5 with option index 3.
                 if (paycredits == null) return;
+                int credits = Account.get(getActivity()).getCredits();
                 if (credits >= Integer.parseInt(paycredits.get(3))) {
                     Intent intent = new Intent(getActivity(), PayPage.class);
                     intent.putExtra("amount", "50");
