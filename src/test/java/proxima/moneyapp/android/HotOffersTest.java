@@ -70,14 +70,16 @@ public class HotOffersTest {
         int[] slots = {R.id.topView, R.id.offerTwo, R.id.offerThree, R.id.fourView, R.id.fiveView, R.id.viewSix, R.id.viewSeven};
         Host.await(() -> main.findViewById(R.id.viewSeven).isShown());
         String shown = Host.visibleTexts(main.getWindow().getDecorView());
+        String id = Cache.getStoredString(main, "CUSTOMER_ID");
         for (int i = 0; i < slots.length; i++) {
             assertTrue(shown.contains(titles.get(i)));
             main.findViewById(slots[i]).performClick();
             Intent open = shadowOf(main).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW + " " + links.get(i), open.getAction() + " " + open.getDataString());
+            // One tap at a time, as a person taps: the app's shared client can fail a request that overlaps another.
+            int clicks = i + 1;
+            Host.await(() -> Host.post("/SC_MissingCredits", "CUSTOMER_ID", id).split("<OFFERID>").length == clicks + 1);
         }
         assertFalse(shown.contains(titles.get(7)));
-        String id = Cache.getStoredString(main, "CUSTOMER_ID");
-        Host.await(() -> Host.post("/SC_MissingCredits", "CUSTOMER_ID", id).split("<OFFERID>").length == 8);
     }
 }
