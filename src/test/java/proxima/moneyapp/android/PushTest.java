@@ -91,14 +91,10 @@ public class PushTest {
     @Test
     public void gcmRegistrationStoresPushIdAndFailureIsForwarded() {
         Host.await(() -> !Cache.getStoredString(app, "PUSH_ID").isEmpty());
-        assertTrue(broadcast("GCM_REGISTRATION_SUCCESS"));
+        assertTrue(Host.broadcast("GCM_REGISTRATION_SUCCESS"));
         app.sendBroadcast(new Intent("GCM_REGISTRATION_FAIL").setPackage(app.getPackageName()));
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(broadcast("DEVICE_REGISTRATION_FAIL"));
-    }
-
-    private boolean broadcast(String action) {
-        return shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> action.equals(i.getAction()));
+        assertTrue(Host.broadcast("DEVICE_REGISTRATION_FAIL"));
     }
 
     @Test

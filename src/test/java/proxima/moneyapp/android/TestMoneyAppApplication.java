@@ -4,8 +4,6 @@ import org.robolectric.TestLifecycleApplication;
 
 import java.lang.reflect.Method;
 
-import static org.robolectric.Shadows.shadowOf;
-
 /**
  * The app as each test starts it. Every start begins the GCM registration on a background thread; a test
  * ends only once that has reported, so that its result can't land in the next test.
@@ -22,7 +20,6 @@ public class TestMoneyAppApplication extends MoneyAppApplication implements Test
 
     @Override
     public void afterTest(Method method) {
-        Host.await(() -> shadowOf(this).getBroadcastIntents().stream().anyMatch(
-                i -> i.getAction() != null && i.getAction().startsWith("GCM_REGISTRATION_")));
+        Host.await(() -> Host.broadcast(Constants.GCM_REGISTRATION_SUCCESS) || Host.broadcast(Constants.GCM_REGISTRATION_FAIL));
     }
 }
